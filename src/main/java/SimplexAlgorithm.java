@@ -297,9 +297,9 @@ public class SimplexAlgorithm {
 			for (int i = 0; i < eqCount; i++) {
 				d = 0;
 				l = -1;
-				// Only the first eqCount columns are searched for the leading entry of exactly 1
-				// left by the Gauss steps; a row without it adds no row.
-				for (j = 0; j < eqCount; j++) {
+				// All variable columns are searched for the leading entry of exactly 1 left by the
+				// Gauss steps, as getMax does; a row without it adds no row.
+				for (j = 0; j < numVars; j++) {
 					if (matrix[i][j] == 1) {
 						l = j; // found solution...
 						break;
@@ -410,8 +410,9 @@ public class SimplexAlgorithm {
 
 		// prepare pre-pivot-row check list
 		prOk = new boolean[matrix.length - 1];
+		// a row whose constant is not negative holds through its bias variable
 		for (j = 0; j < matrix.length - 1; j++) {
-			prOk[j] = false;
+			prOk[j] = 0 <= matrix[j][matrix[0].length - 1];
 		}
 		for (j = 0; j < eqCount; j++) {
 			prOk[j] = true;
@@ -728,7 +729,7 @@ public class SimplexAlgorithm {
 		// constant; k keeps the last such row.
 		for (int j = 0; j < matrix.length - 1; j++) {
 			m = 0;
-			for (int i = 0; i < solution.length - 1; i++) {
+			for (int i = 0; i < solution.length; i++) {
 				m += matrix[j][i] * solution[i];
 			}
 			if (ie) {
@@ -765,10 +766,8 @@ public class SimplexAlgorithm {
 				if (b) {
 					output += "<p><b>The solution is:</b></p>\n";
 					b = getMax();
-					// check0 only writes the empty-solution message; b keeps the value from
-					// getMax.
-					if (check0(true)) {
-					}
+					// a violated inequation makes the solution empty
+					if (!check0(true)) b = false;
 				}
 				else {
 					output += "<p><b>The solution is empty!</b></p>\n";
@@ -1143,7 +1142,7 @@ public boolean gaussB(int eqs) {
 		int i = 0;
 		int k0 = 0;
 
-		boolean incomplete = true; // not every row has been used by a pivot yet
+		boolean incomplete = false; // not every row has been used by a pivot yet
 		boolean ready = false; // the loop is left by return only
 
 		output += "<p>We start the <b>simplex</b>-algorithm:</p>\n";
@@ -1389,7 +1388,10 @@ public boolean gaussB(int eqs) {
 				System.out.println("incomplete " + incomplete);
 			}
 
-			// Only original variable columns are recorded; bias columns fall outside basis.
+			// The variable leaving row pr is no longer basic. Only original variable columns are
+			// recorded; bias columns fall outside basis.
+			for (int j = 0; j < basis.length; j++)
+				if (basis[j] == pr) basis[j] = -1;
 			if (0 <= pp && pp < basis.length) basis[pp] = pr;
 
 			// recalculate pivot line
@@ -1562,11 +1564,11 @@ public boolean gaussB(int eqs) {
 				lof.pb.setValue(50 * i / (numX + this.eqCount));
 				lof.pb.paintImmediately(0, 0, lof.pb.getWidth(), lof.pb.getHeight());
 			}
-			solution[i - numX - this.eqCount] = -matrix[matrix.length - 1][i];
+			solution[i - numX] = -matrix[matrix.length - 1][i];
 			if (TEST)
 				System.out.println(
 					"MIN: Setting x "
-						+ (i - numX - this.eqCount)
+						+ (i - numX)
 						+ " to value from column "
 						+ i);
 		}

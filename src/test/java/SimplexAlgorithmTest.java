@@ -94,4 +94,63 @@ public class SimplexAlgorithmTest {
 		assertTrue(sa.maximize());
 		assertArrayEquals(new double[] {2, 6}, sa.getResults(), E);
 	}
+
+	// regressions
+
+	@Test
+	public void leavingVariableLeavesTheBasis() {
+		SimplexAlgorithm sa = sa(new double[][] {{3, 2, 1}, {3, 5, 5}, {4, 3, 0}}, "<=,<=,z");
+		assertTrue(sa.maximize());
+		assertArrayEquals(new double[] {0, 0.5}, sa.getResults(), E);
+		assertEquals(1.5, sa.getValue(), E);
+	}
+
+	@Test
+	public void violatedInequationMakesMaximumEmpty() {
+		SimplexAlgorithm sa = sa(new double[][] {{1, 1, 2}, {1, 0, 3}, {1, 1, 0}}, "<=,>=,z");
+		assertFalse(sa.maximize());
+	}
+
+	@Test
+	public void minimumWithEquationReadsBiasColumnOfItsVariable() {
+		SimplexAlgorithm sa = sa(new double[][] {{4, 2, 7}, {0, 4, 9}, {2, 5, 0}}, "=,>=,z");
+		assertTrue(sa.minimize());
+		assertArrayEquals(new double[] {0.625, 2.25}, sa.getResults(), E);
+		assertEquals(12.5, sa.getValue(), E);
+	}
+
+	@Test
+	public void nothingToOptimize() {
+		SimplexAlgorithm sa = sa(new double[][] {{1, 1, 4}, {1, 3, 6}, {2, 3, 0}}, "<=,<=,z");
+		assertTrue(sa.minimize());
+		assertArrayEquals(new double[] {0, 0}, sa.getResults(), E);
+		assertEquals(0, sa.getValue(), E);
+		assertTrue(sa.getOutput().contains("hence the solution is zero!"));
+
+		sa = sa(new double[][] {{1, 1, 4}, {1, -1, 2}, {2, 1, 0}}, "=,=,z");
+		assertTrue(sa.maximize());
+		assertArrayEquals(new double[] {3, 1}, sa.getResults(), E);
+		assertEquals(7, sa.getValue(), E);
+	}
+
+	@Test(timeout = 10000)
+	public void rowsWithNonNegativeConstantsNeedNoPivot() {
+		SimplexAlgorithm sa = sa(new double[][] {{1, 6, 4, 4}, {0, 5, 5, 4}, {4, 1, 2, 0}}, "<=,<=,z");
+		assertTrue(sa.maximize());
+		assertArrayEquals(new double[] {4, 0, 0}, sa.getResults(), E);
+		assertEquals(16, sa.getValue(), E);
+
+		sa = sa(new double[][] {{0, 1, 11}, {6, 4, 2}, {0, 1, 8}, {3, 3, 0}}, ">=,>=,>=,z");
+		assertTrue(sa.minimize());
+		assertArrayEquals(new double[] {0, 11}, sa.getResults(), E);
+		assertEquals(33, sa.getValue(), E);
+	}
+
+	@Test
+	public void equationSolvedForALaterColumnStaysNonNegative() {
+		SimplexAlgorithm sa = sa(new double[][] {{1, 0, 0, 3}, {0, 1, 1, 2}, {1, 1, 2, 0}}, "<=,=,z");
+		assertTrue(sa.maximize());
+		assertArrayEquals(new double[] {3, 0, 2}, sa.getResults(), E);
+		assertEquals(7, sa.getValue(), E);
+	}
 }
