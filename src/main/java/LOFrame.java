@@ -31,7 +31,7 @@ public class LOFrame extends JFrame {
 
 	/** hands the page to the document window, which the first page (0) opens */
 	public void pushPage(String text, String table, int page, boolean more) {
-		if (page == 0 || lodf == null) {
+		if (page == 0) {
 			lodf = new LODocumentFrame(sa);
 			lodf.setLocation(getX(), getY() + getHeight());
 			lodf.setVisible(true);
