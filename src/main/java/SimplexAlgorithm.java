@@ -837,6 +837,7 @@ public class SimplexAlgorithm {
 		String s = displayMatrix();
 
 		while (kd) {
+			kd = false; // stays false when no constraint rows are left
 			// The last fCount rows are function rows and are never removed.
 			for (i = 0; i < matrix.length - fCount; i++) {
 				kd = true;
@@ -1561,7 +1562,7 @@ public boolean gaussB(int eqs) {
 		// the solution values are the negative bias coefficients in the function row
 		for (int i = numX + this.eqCount; i < matrix[0].length - 1; i++) {
 			if (lof != null) {
-				lof.pb.setValue(50 * i / (numX + this.eqCount));
+				lof.pb.setValue(50 * i / (matrix[0].length - 1));
 				lof.pb.paintImmediately(0, 0, lof.pb.getWidth(), lof.pb.getHeight());
 			}
 			solution[i - numX] = -matrix[matrix.length - 1][i];

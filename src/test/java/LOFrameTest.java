@@ -1,6 +1,8 @@
 import static org.junit.Assert.*;
 
 import java.awt.Frame;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import javax.swing.JEditorPane;
 import javax.swing.JScrollPane;
 import org.junit.After;
@@ -15,12 +17,18 @@ public class LOFrameTest {
 			f.dispose();
 	}
 
-	@Test
-	public void startSolvesTheProblemFile() throws Exception {
-		LOFrame.main(new String[] {"examples/max.txt"});
+	LOFrame start(String file) throws Exception {
+		dispose();
+		LOFrame.main(new String[] {file});
 		LOFrame lof = null;
 		for (Frame f : Frame.getFrames())
 			if (f instanceof LOFrame && f.isVisible()) lof = (LOFrame) f;
+		return lof;
+	}
+
+	@Test
+	public void startSolvesTheProblemFile() throws Exception {
+		LOFrame lof = start("examples/max.txt");
 		assertTrue(lof.mb.getText().contains("36"));
 
 		LODocumentFrame lodf = lof.lodf;
@@ -34,5 +42,15 @@ public class LOFrameTest {
 		assertTrue(page.contains("Linear Maximum Optimization"));
 		assertTrue(page.contains("The solution is:"));
 		assertTrue(page.contains("36"));
+	}
+
+	@Test
+	public void onlyNullConstraintRows() throws Exception {
+		Path p = Files.createTempFile("null", ".txt");
+		Files.writeString(p, "max\n0 0 <= 0\n-1 -2 z 0\n");
+		assertEquals("The optimal value is 0.0", start(p.toString()).mb.getText());
+		Files.writeString(p, "min\n0 0 >= 0\n3 5 z 0\n");
+		assertEquals("The optimal value is 0.0", start(p.toString()).mb.getText());
+		Files.delete(p);
 	}
 }
