@@ -852,7 +852,7 @@ public class SimplexAlgorithm {
 				b = true;
 				// Removing an equation row lowers eqCount, so the equation block stays [0,
 				// eqCount).
-				if (((String) rowTypes[i]).equals("=")) eqCount--;
+				if (rowTypes[i].equals("=")) eqCount--;
 				double[][] d1 = new double[matrix.length - 1][matrix[0].length];
 				String[] s1 = new String[matrix.length - 1];
 				for (int j = 0; j < matrix.length - 1; j++) {
@@ -860,13 +860,13 @@ public class SimplexAlgorithm {
 						if (j < i) d1[j][k] = matrix[j][k];
 						else d1[j][k] = matrix[j + 1][k];
 					}
-					if (j < i) s1[j] = (String) rowTypes[j];
-					else s1[j] = (String) rowTypes[j + 1];
+					if (j < i) s1[j] = rowTypes[j];
+					else s1[j] = rowTypes[j + 1];
 				}
 				matrix = new double[d1.length][d1[0].length];
 				rowTypes = new String[s1.length];
 				for (int k = 0; k < d1.length; k++) {
-					rowTypes[k] = (String) s1[k];
+					rowTypes[k] = s1[k];
 					for (int j = 0; j < d1[0].length; j++) {
 						matrix[k][j] = d1[k][j];
 					}
@@ -1669,10 +1669,10 @@ public boolean gaussB(int eqs) {
 	 * and the ratios de of the pivot row search
 	 */
 	private String displayMatrix() {
-		return displayMatrix(-1, -1, (double[][])null);
+		return displayMatrix(-1, -1, null);
 	}
 	private String displayMatrix(int i, int k) {
-		return displayMatrix(i, k, (double[][])null);
+		return displayMatrix(i, k, null);
 	}
 	private String displayMatrix(int i, int k, double[][] de) {
 		// With displayEverything off, nothing is built and no page is pushed.
