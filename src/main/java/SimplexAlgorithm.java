@@ -914,8 +914,7 @@ public boolean gaussF(int eqs) {
 
 	for (int j = 0; j < en; j++) {
 
-		Thread t = Thread.currentThread();
-		t.yield();
+		Thread.yield();
 		if (lof != null) {
 			// Forward elimination fills the progress bar from 0 to 50 and gaussB from 50 to 100.
 			lof.pb.setValue(50 * j / eqs);
@@ -1051,8 +1050,7 @@ public boolean gaussB(int eqs) {
 	for (int pn = eqs - 1; 0 <= pn && 1 < pc; pn--) {
 		pc = 0;
 
-		Thread t = Thread.currentThread();
-		t.yield();
+		Thread.yield();
 		if (lof != null) {
 			lof.pb.setValue(50 * (eqs - pn) / eqs + 50);
 			lof.pb.paintImmediately(0, 0, lof.pb.getWidth(), lof.pb.getHeight());
@@ -1151,8 +1149,7 @@ public boolean gaussB(int eqs) {
 
 		while (!ready) { // main optimization loop
 
-			Thread t = Thread.currentThread();
-			t.yield();
+			Thread.yield();
 			if (lof != null) {
 				lof.mb.setText("optimizing with simplex algorithm...");
 				lof.mb.paintImmediately(0, 0, lof.mb.getWidth(), lof.mb.getHeight());
@@ -1307,7 +1304,7 @@ public boolean gaussB(int eqs) {
 					if (StrictMath.abs(pv - d1[a]) < StrictMath.abs(10.0 * pv / StrictMath.pow(10.0, 6.0)))
 						d1[a] = pv; // treat nearly equal values as equal
 					if (pv == d1[a] && 0 < d1[a]) b = false;
-					if (pv < d1[a] && 0 < d1[a] && !new Double(pv).isNaN()) {
+					if (pv < d1[a] && 0 < d1[a] && !Double.isNaN(pv)) {
 						b = true;
 						pv = d1[a];
 						pr = a;
@@ -1348,11 +1345,11 @@ public boolean gaussB(int eqs) {
 								if (StrictMath.abs(d2 - d1[a2]) < StrictMath.abs(d2 / StrictMath.pow(10.0, 6.0)))
 									d1[a2] = d2;
 								if (d2 == d1[a2]) found = false;
-								if (d2 < d1[a2] && !new Double(d2).isNaN()) {
+								if (d2 < d1[a2] && !Double.isNaN(d2)) {
 									found = true;
 									d2 = d1[a2];
 									pr = a2;
-									if (!new Double(d1[a2]).isNaN()) pv = d2;
+									if (!Double.isNaN(d1[a2])) pv = d2;
 								}
 							}
 						}
@@ -1680,7 +1677,6 @@ public boolean gaussB(int eqs) {
 		String sw = "";
 		String tableTag = "<table>";
 		String tdTag = "<td class=\"bold\">";
-		String eqTd = "<td class=\"eq\">";
 
 		if (!transposed) {
 			sw += tableTag + "<tr>";
@@ -1701,7 +1697,7 @@ public boolean gaussB(int eqs) {
 					// include only if non-null results
 					boolean b = false; // means entire (!) column is NaN
 					for (int l = 0; l < de.length; l++) {
-						if (!new Double(de[l][j]).isNaN()) b = true;
+						if (!Double.isNaN(de[l][j])) b = true;
 					}
 					if (b) {
 						sw += tdTag + " q<sub>" + (numVars+j+1) + "</sub>...</td>";
@@ -1814,8 +1810,8 @@ public boolean gaussB(int eqs) {
 
 				if (de != null) {
 					for (int l = 0; l < de[0].length; l++) {
-						if (!new Double(de[t][l]).isNaN()) {
-							if (new Double(de[t][l]).isInfinite()) {
+						if (!Double.isNaN(de[t][l])) {
+							if (Double.isInfinite(de[t][l])) {
 								if (0 < de[t][l]) sw += "<td> inf </td>";
 								else sw += "<td> -inf </td>";
 							}
@@ -1858,7 +1854,7 @@ public boolean gaussB(int eqs) {
 					// include only if non-null results
 					boolean b = false; // means entire (!) column is NaN
 					for (int l = 0; l < de.length; l++) {
-						if (!new Double(de[l][j]).isNaN()) b = true;
+						if (!Double.isNaN(de[l][j])) b = true;
 					}
 					if (b) {
 						sw += tdTag + " q<sub>" + (numX+eqCount+j+1) +  "</sub>...</td>";
@@ -1936,8 +1932,8 @@ public boolean gaussB(int eqs) {
 
 				if (de != null) {
 					for (int l = 0; l < de[0].length; l++) {
-						if (!new Double(de[t][l]).isNaN()) {
-							if (new Double(de[t][l]).isInfinite()) {
+						if (!Double.isNaN(de[t][l])) {
+							if (Double.isInfinite(de[t][l])) {
 								if (0 < de[t][l]) sw += "<td> inf </td>";
 								else sw += "<td> -inf </td>";
 							}
@@ -1974,8 +1970,6 @@ public boolean gaussB(int eqs) {
 	 */
 	protected String displayResults() {
 		String tableTag = "<table>";
-		String tdTag = "<td class=\"bold\">";
-		String eqTd = "<td class=\"eq\">";
 
 		if (solution == null) return "";
 		String sw = tableTag;
@@ -2103,7 +2097,7 @@ public boolean gaussB(int eqs) {
 		long lk = (long) (m * Math.pow(10, -en + lp) + 0.5);
 		String sk = lk + "E" + (en - lp) + "";
 		if (mi < 0) sk = "-" + sk;
-		return new Double(sk).doubleValue();
+		return Double.parseDouble(sk);
 	}
 
 	private boolean findZeros() {
