@@ -1409,7 +1409,7 @@ public boolean gaussB(int eqs) {
 
 				for (int l = pe; l < matrix[0].length; l++) {
 					if (StrictMath.abs(matrix[k0][l] - matrix[pr][l] * d)
-							< StrictMath.abs(matrix[k0][l]) * 1e-10) {
+							< StrictMath.abs(matrix[k0][l]) * precpow) {
 						matrix[k0][l] = 0;
 					}
 					else
@@ -1421,7 +1421,7 @@ public boolean gaussB(int eqs) {
 			}
 			// Entries below 1e-10 of the largest magnitude seen in this pivot step become 0.
 			// Example: a largest entry of 2e4 gives a threshold of 2e-6.
-			threshold = m * 1e-10;
+			threshold = m * precpow;
 
 			// null up table
 			for (i = 0; i < matrix.length; i++) {
@@ -1521,7 +1521,7 @@ public boolean gaussB(int eqs) {
 				m = Math.abs(solution[i]);
 			}
 		}
-		threshold = m * 1e-10;
+		threshold = m * precpow;
 
 		for (int i = 0; i < solution.length; i++) {
 			if (Math.abs(solution[i]) < threshold) solution[i] = 0;
@@ -1608,7 +1608,7 @@ public boolean gaussB(int eqs) {
 				m = Math.abs(solution[i]);
 			}
 		}
-		threshold = m * 1e-10;
+		threshold = m * precpow;
 
 		for (int i = 0; i < solution.length; i++) {
 			if (Math.abs(solution[i]) < threshold) solution[i] = 0;
@@ -2114,7 +2114,7 @@ public boolean gaussB(int eqs) {
 
 		// Entries smaller than 1e-10 of the largest magnitude become 0. Example: a largest entry
 		// of 5000 gives a threshold of 5e-7.
-		threshold = m * 1e-10;
+		threshold = m * precpow;
 		for (int i = 0; i < en; i++) {
 			for (int j = 0; j < ep; j++) {
 				if (Math.abs(matrix[i][j]) < threshold) {
