@@ -1498,10 +1498,10 @@ public boolean gaussB(int eqs) {
 			// Each equation row's variable is its first original column equal to exactly 1. It is
 			// solved as the constant minus the later variables' contributions, from the last
 			// equation up so those values are already known.
-			l1234: for (int j = 0; j < numVars; j++) { // search for big x
+			for (int j = 0; j < numVars; j++) { // search for big x
 				if (matrix[i][j] == 1) {
 					i1 = j; // x found, save x number
-					break l1234; // found: then break
+					break; // found: then break
 				}
 			} // search for big x
 
@@ -1584,10 +1584,10 @@ public boolean gaussB(int eqs) {
 
 			// In the transposed matrix equations run down the columns, so the exact 1 is searched
 			// in column i.
-			l2346: for (int j = 0; j < numVars; j++) { // search for big x
+			for (int j = 0; j < numVars; j++) { // search for big x
 				if (matrix[j][i] == 1) {
 					i1 = j; // x found, save x number
-					break l2346; // found: then break
+					break; // found: then break
 				}
 			} // search for big x
 
