@@ -525,18 +525,18 @@ public class SimplexAlgorithm {
 				d -= matrix[i][matrix[0].length - 1];
 			}
 		}
-		int kd = 1;
+		int valueSign = 1;
 		if (TEST) System.out.println("d = " + d);
 		if (d < 0) {
-			kd = -1;
+			valueSign = -1;
 		}
 		if (d == 0) {
-			kd = 0;
+			valueSign = 0;
 		}
 		// A second function is added only when d > 0, i.e. the constants sum to a negative value.
 		// Example: constants 4 and -6 give d = 2 and a row is added; 4 and 6 give d = -10 and none
 		// is added.
-		if (kd <= 0) { // no new row needed
+		if (valueSign <= 0) { // no new row needed
 			output
 				+= "<p>We do not need to insert the <b>2nd</b>-function (R2)!</p><p>It's function value must not be negative and it is "
 				+ roundIt(-d, 3)
@@ -601,7 +601,7 @@ public class SimplexAlgorithm {
 			}
 		}
 
-		if (TEST) System.out.println("2nd func sgn of value: " + kd);
+		if (TEST) System.out.println("2nd func sgn of value: " + valueSign);
 		if (sgn < 0) {
 			output
 				+= "<p>We insert the <b>2nd</b>-function (R2) with changed signs (i.e.: *-1):</p>\n"
@@ -824,31 +824,31 @@ public class SimplexAlgorithm {
 
 
 	/**
-	 * removes all empty rows of the matrix (and rounds it if b1 is set)
+	 * removes all empty rows of the matrix (and rounds it if round is set)
 	 */
-	public boolean clean(boolean b1) {
+	public boolean clean(boolean round) {
 		boolean b = false;
 
 		// check for null lines in array
-		boolean kd = true;
+		boolean nullRow = true;
 		int i = -1;
 		// The snapshot is taken before any removal. It is appended only if a row was removed, so
 		// the shown matrix still has its null rows.
 		String s = displayMatrix();
 
-		while (kd) {
-			kd = false; // stays false when no constraint rows are left
+		while (nullRow) {
+			nullRow = false; // stays false when no constraint rows are left
 			// The last fCount rows are function rows and are never removed.
 			for (i = 0; i < matrix.length - fCount; i++) {
-				kd = true;
+				nullRow = true;
 				for (int j = 0; j < matrix[0].length; j++) {
 					if (matrix[i][j] != 0) {
-						kd = false;
+						nullRow = false;
 					}
 				}
-				if (kd) break; // null row found
+				if (nullRow) break; // null row found
 			}
-			if (kd) { // remove the null row
+			if (nullRow) { // remove the null row
 				b = true;
 				// Removing an equation row lowers eqCount, so the equation block stays [0,
 				// eqCount).
@@ -873,13 +873,13 @@ public class SimplexAlgorithm {
 				}
 				if (TEST) printMatrix();
 			}
-		} // while kd
+		} // while nullRow
 
-		if (b1) { // round up
+		if (round) { // round up
 			// Rounds to 13 significant digits and leaves the last row unrounded.
 			for (i = 0; i < matrix.length - 1; i++) {
 				for (int j = 0; j < matrix[0].length; j++) {
-					if (matrix[i][j] != 0 && b1) matrix[i][j] = roundIt(matrix[i][j], 12);
+					if (matrix[i][j] != 0 && round) matrix[i][j] = roundIt(matrix[i][j], 12);
 				}
 			}
 		}
