@@ -434,7 +434,6 @@ public class SimplexAlgorithm {
 		}
 		// prepare matrix for x-variables
 		int m = matrix[0].length + matrix.length - 1 - eqCount;
-		if (transposed) m = matrix[0].length + matrix.length - 1 - eqCount;
 		int o = matrix[0].length - 1;
 		// Bias columns start where the old constant column was; the constant moves to the new last
 		// column.
@@ -1261,7 +1260,6 @@ public boolean gaussB(int eqs) {
 				pp = k[kc]; // pivot column
 
 				k0 = numVars;
-				if (!findMax) k0 = numVars;
 				pr = -1;
 				pv = 0;
 				double[] d1 = new double[matrix.length];
